@@ -6,10 +6,6 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-interface c_2
-
-interface d_2
-
 /** d: the length of the counted window, in ms. */
 class EventStoreConfig(val d: Long)
 
@@ -17,7 +13,7 @@ fun interface Clock {
     fun f(): Long
 }
 
-class i_2(context: Context, val g: Clock, val i: EventStoreConfig) : SQLiteOpenHelper(context, "events.db", null, 1), c_2, d_2 {
+class i_2(context: Context, val g: Clock, val i: EventStoreConfig) : SQLiteOpenHelper(context, "events.db", null, 1) {
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)")
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER, timestamp_ms INTEGER)")

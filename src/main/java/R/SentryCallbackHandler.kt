@@ -4,7 +4,6 @@ import G0.A_2
 import G0.I_2
 
 import O.P_2
-import O.u_2
 
 import Q0.e_2
 
@@ -18,12 +17,10 @@ import Z.l_2
 
 import a0.i_2
 
-import android.app.Activity
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Base64
 import android.util.Log
-import android.widget.Button
 import android.widget.Toast
 
 import io.sentry.A1_2
@@ -37,8 +34,6 @@ import io.sentry.PropagationContext
 import io.sentry.Scope
 import io.sentry.ScopeCallback
 import io.sentry.SentryLevel
-import io.sentry.SentryOptions
-import io.sentry.android.core.E0_2
 import io.sentry.android.core.FeedbackShakeIntegration
 import io.sentry.android.core.InternalSentrySdk
 import io.sentry.android.core.L_2
@@ -92,7 +87,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
     override fun b() {
         val target = target as FeedbackShakeIntegration
         val activityRef = target.j
-        val activity: Activity? = activityRef?.get() as Activity?
+        val activity = activityRef?.get()
         val isInBackground = L_2.j.i
         // An unknown background state (null) counts as foreground, since only an explicit true
         // returns here.
@@ -104,13 +99,12 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
 
     fun onAlternativeBillingSelected(details: io.sentry.internal.debugmeta.b_2) {
         val api = target as o1.g_2
-        val logInfo = details.g as JSONObject
+        val logInfo = details.g
         // optString yields "" for a missing key. An empty original id becomes null, while a
         // missing token stays as "".
         val originalTransactionId = logInfo.optString("originalExternalTransactionId").takeIf(String::isNotEmpty)
         val transactionToken = logInfo.optString("externalTransactionToken")
-        @Suppress("UNCHECKED_CAST")
-        val rawProducts = details.h as ArrayList<u_2>
+        val rawProducts = details.h
         // Any product type other than "inapp" or "subs" is sent as INAPP.
         val products = rawProducts.map { N(it.a, it.c, if (it.b == "inapp") B_2.INAPP else if (it.b == "subs") B_2.SUBS else B_2.INAPP) }
         val request = M_2(originalTransactionId, transactionToken, products)
@@ -121,7 +115,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
             "",
         )
         val messenger = api.a_3
-        val codec = o1.g_2.b.value as j1.j_2
+        val codec = o1.g_2.b.value
         I_2(messenger, channelName, codec, null, 10).q(a.a_2.D(request), o1.f_2(replyCallback, channelName, 2))
     }
 
@@ -144,9 +138,9 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
         val target = target as io.sentry.android.core.f_2
         // A null result returns without touching the view or the stored Uri.
         val uri = result as Uri? ?: return
-        val logger = target.f as E0_2
-        val options = target.g as SentryOptions
-        val feedbackView = target.h as Button
+        val logger = target.f
+        val options = target.g
+        val feedbackView = target.h
         val bridge = logger.j
         val contentResolver = logger.context.contentResolver
         // -1 when the size cannot be determined
@@ -258,7 +252,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
             if (tx.r.f) {
                 val iterator = tx.c.listIterator()
                 while (iterator.hasNext()) {
-                    val span = iterator.next() as C1_2
+                    val span = iterator.next()
                     if (!span.f && span.b == null) {
                         return
                     }
@@ -300,7 +294,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                 self[0] = scope.transaction
             }
             18 -> {
-                val self: io.sentry.android.replay.capture.d_2 = t as p_2
+                val self = t as p_2
                 scope.replayId = self.f()
                 val screen = scope.screen
                 val screenName = screen?.let { O1.e_2.o0(it) }
@@ -359,7 +353,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
     override fun c(): Any? {
         when (kind) {
             2 -> {
-                val store = (target as a0.c_2) as i_2
+                val store = target as i_2
                 val builder = I_2(6, false)
                 builder.g = null
                 builder.h = ArrayList()
@@ -383,7 +377,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                 return metrics
             }
             3 -> {
-                val store = (target as a0.d_2) as i_2
+                val store = target as i_2
                 // This is the lower bound of the counted window. For example, f() returning 10,000
                 // with d of 3,000 counts from 7,000.
                 val minTimestampMs = store.g.f() - store.i.d
@@ -392,7 +386,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
             }
             4 -> {
                 val self = target as Z.k_2
-                val store = self.i as i_2
+                val store = self.i
                 val db = store.a()
                 db.beginTransaction()
                 try {
@@ -410,7 +404,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
             }
             else -> {
                 val self = target as l_2
-                val db = (self.b as i_2).a()
+                val db = self.b.a()
                 db.beginTransaction()
                 val jobs = try {
                     // DISTINCT returns each transport context once, however many events reference
@@ -419,7 +413,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                         "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                         arrayOf<String>(),
                     ).use { cursor ->
-                        val result = ArrayList<Any?>()
+                        val result = ArrayList<j_2>()
                         while (cursor.moveToNext()) {
                             val transportContext = j_2.a()
                             transportContext.F(cursor.getString(1))
@@ -445,7 +439,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                 // Scheduling runs after the transaction has ended, so it never executes inside the
                 // read transaction.
                 for (transportContext in jobs) {
-                    self.c.a(transportContext as j_2, 1, false)
+                    self.c.a(transportContext, 1, false)
                 }
                 return null
             }
@@ -455,7 +449,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
     @Throws(IOException::class)
     fun sendRequest(httpRequest: D0.a_2): c_2 {
         val backend = target as d_2
-        val url = httpRequest.i as URL
+        val url = httpRequest.i
         val logTag = m0.a_2.p("CctTransportBackend")
         if (Log.isLoggable(logTag, Log.INFO)) {
             Log.i(logTag, String.format("Making request to: %s", url))
@@ -476,7 +470,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
         connection.setRequestProperty("Content-Encoding", "gzip")
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = httpRequest.h_3 as String?
+        val apiKey = httpRequest.h_3
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -488,9 +482,9 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { gzipStream ->
                     val encoder = backend.a
-                    val request = httpRequest.g as S.i_2
+                    val request = httpRequest.g
                     val writer = OutputStreamWriter(gzipStream).buffered()
-                    val config = encoder.g as Q0.d_2
+                    val config = encoder.g
                     val jsonWriter = e_2(writer, config.a, config.b, config.c, config.d)
                     jsonWriter.e(request)
                     jsonWriter.g()
