@@ -191,8 +191,8 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
     override fun g(): Any? {
         val t = target
         return when (kind) {
-            14 -> return t as f1_2
-            19 -> return (t as io.sentry.cache.a_2).f.serializer
+            14 -> t as f1_2
+            19 -> (t as io.sentry.cache.a_2).f.serializer
             20 -> {
                 val self = t as PersistingScopeObserver
                 val options = self.a
@@ -242,8 +242,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
 
     override fun d(finishedSpan: C1_2) {
         val tx = target as A1_2
-        val optionalCollector = tx.q
-        optionalCollector?.d(finishedSpan)
+        tx.q?.d(finishedSpan)
         val finishStatus = tx.f
         // When tx.r.g is set and tx.r.f is true, the transaction finishes only once every child
         // span has f set or a non-null b. Any other child returns early, and the next finished
@@ -364,7 +363,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                 // setTransactionSuccessful is reached only if the query and mapping finish.
                 // endTransaction in finally commits in that case and rolls back otherwise.
                 db.beginTransaction()
-                val metrics = try {
+                return try {
                     val result = i_2.I(
                         db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", arrayOf<String>()),
                         V0.a_2(store, map, builder, 4),
@@ -374,15 +373,13 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                 } finally {
                     db.endTransaction()
                 }
-                return metrics
             }
             3 -> {
                 val store = target as i_2
                 // This is the lower bound of the counted window. For example, f() returning 10,000
                 // with d of 3,000 counts from 7,000.
                 val minTimestampMs = store.g.f() - store.i.d
-                val count = store.l(a0.f_2(store, minTimestampMs)) as Int
-                return count
+                return store.l(a0.f_2(store, minTimestampMs)) as Int
             }
             4 -> {
                 val self = target as Z.k_2
@@ -421,11 +418,9 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                             val priorityInt = cursor.getInt(2)
                             transportContext.h_3 = d0.a_2.b(priorityInt)
 
-                            val stringValue = cursor.getString(3)
                             // Extras are stored Base64-encoded and decoded with flag 0
                             // (Base64.DEFAULT). A NULL column stays null.
-                            val extrasValue = stringValue?.let { Base64.decode(it, 0) }
-                            transportContext.g = extrasValue
+                            transportContext.g = cursor.getString(3)?.let { Base64.decode(it, 0) }
 
                             result.add(transportContext.p())
                         }
@@ -474,7 +469,6 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
-        var responseCode: Int
         try {
             // The nested use blocks close the gzip stream before the connection stream, which
             // writes the gzip trailer. The flush at the end moves the buffered writer's bytes into
@@ -506,11 +500,9 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
         }
         // This is read outside the try, so an IOException here propagates to the caller as
         // declared. Write-phase failures are turned into status codes instead.
-        responseCode = connection.responseCode
-        val statusCode = responseCode
-        val statusCodeLogTag = m0.a_2.p("CctTransportBackend")
-        if (Log.isLoggable(statusCodeLogTag, Log.INFO)) {
-            Log.i(statusCodeLogTag, String.format("Status Code: %d", statusCode))
+        val statusCode = connection.responseCode
+        if (Log.isLoggable(logTag, Log.INFO)) {
+            Log.i(logTag, String.format("Status Code: %d", statusCode))
         }
         m0.a_2.g("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
         m0.a_2.g("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
