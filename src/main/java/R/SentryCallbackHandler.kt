@@ -99,11 +99,11 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
 
     fun onAlternativeBillingSelected(details: io.sentry.internal.debugmeta.b_2) {
         val api = target as o1.g_2
-        val logInfo = details.g
+        val choice = details.g
         // optString yields "" for a missing key. An empty original id becomes null, while a
         // missing token stays as "".
-        val originalTransactionId = logInfo.optString("originalExternalTransactionId").takeIf(String::isNotEmpty)
-        val transactionToken = logInfo.optString("externalTransactionToken")
+        val originalTransactionId = choice.optString("originalExternalTransactionId").takeIf(String::isNotEmpty)
+        val transactionToken = choice.optString("externalTransactionToken")
         val rawProducts = details.h
         // Any product type other than "inapp" or "subs" is sent as INAPP.
         val products = rawProducts.map { N(it.a, it.c, if (it.b == "inapp") B_2.INAPP else if (it.b == "subs") B_2.SUBS else B_2.INAPP) }
@@ -138,11 +138,11 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
         val target = target as io.sentry.android.core.f_2
         // A null result returns without touching the view or the stored Uri.
         val uri = result as Uri? ?: return
-        val logger = target.f
+        val form = target.f
         val options = target.g
         val feedbackView = target.h
-        val bridge = logger.j
-        val contentResolver = logger.context.contentResolver
+        val texts = form.j
+        val contentResolver = form.context.contentResolver
         // -1 when the size cannot be determined
         val fileSize: Long = try {
             contentResolver.query(uri, null, null, null, null)?.use { cursor ->
@@ -173,12 +173,12 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
                 SentryLevel.WARNING, "Selected screenshot is larger than the maxAttachmentSize of %d bytes, dropping it.",
                 options.maxAttachmentSize,
             )
-            Toast.makeText(logger.context, bridge.v, Toast.LENGTH_SHORT).show()
+            Toast.makeText(form.context, texts.v, Toast.LENGTH_SHORT).show()
             return
         }
         // The Uri is stored and the button text changed only for a screenshot that was accepted.
-        logger.n = uri
-        feedbackView.text = bridge.u
+        form.n = uri
+        feedbackView.text = texts.u
     }
 
     /**
