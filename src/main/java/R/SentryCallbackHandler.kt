@@ -420,7 +420,7 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
 
                             // Extras are stored Base64-encoded and decoded with flag 0
                             // (Base64.DEFAULT). A NULL column stays null.
-                            transportContext.g = cursor.getString(3)?.let { Base64.decode(it, 0) }
+                            transportContext.g = cursor.getString(3)?.let { Base64.decode(it, Base64.DEFAULT) }
 
                             result.add(transportContext.p())
                         }
@@ -487,16 +487,16 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
             }
         } catch (connectException: ConnectException) {
             m0.a_2.k("CctTransportBackend", "Couldn't open connection, returning with 500", connectException)
-            return c_2(500, null, 0L)
+            return c_2(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
         } catch (unknownHostException: UnknownHostException) {
             m0.a_2.k("CctTransportBackend", "Couldn't open connection, returning with 500", unknownHostException)
-            return c_2(500, null, 0L)
+            return c_2(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
         } catch (encodingException: O0.b_2) {
             m0.a_2.k("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException)
-            return c_2(400, null, 0L)
+            return c_2(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
         } catch (ioException: IOException) {
             m0.a_2.k("CctTransportBackend", "Couldn't encode request, returning with 400", ioException)
-            return c_2(400, null, 0L)
+            return c_2(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
         }
         // This is read outside the try, so an IOException here propagates to the caller as
         // declared. Write-phase failures are turned into status codes instead.
@@ -508,8 +508,8 @@ class SentryCallbackHandler(val kind: Int, val target: Any?) : b0.b_2, j1.c_2, F
         m0.a_2.g("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         // Redirects are checked first. Any other status except 200 is returned without reading the
         // body, and the third value is 0.
-        if (statusCode != 302 && statusCode != 301 && statusCode != 307) {
-            if (statusCode != 200) {
+        if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && statusCode != HttpURLConnection.HTTP_MOVED_PERM && statusCode != 307) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 return c_2(statusCode, null, 0L)
             }
             connection.inputStream.use { inputStream ->
