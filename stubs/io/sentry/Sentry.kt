@@ -104,7 +104,7 @@ class FinishStatus(val a: Boolean, val b: String?)
 /** g: idle timeout in ms; f: wait for children. */
 class TransactionOptions(val g: Long?, val f: Boolean)
 
-/** The tracer: r its options, q its span collector, c its child spans. */
+/** The tracer: r its options, q told when a span finishes, c its child spans. */
 class A1_2(val r: TransactionOptions, val q: F1_2? = null) : ITransaction {
     val c = CopyOnWriteArrayList<C1_2>()
     var f = FinishStatus(false, null)
